@@ -30,7 +30,6 @@ public class EventListener implements Listener {
 							.asString();
 
 					JSONObject jsonObject = new JSONObject(responseJson);
-					String typeName = jsonObject.getJSONObject(ipAddress).getString("type");
 
 					switch (jsonObject.getString("status")) {
 						case "warning": {
@@ -47,6 +46,8 @@ public class EventListener implements Listener {
 							return;
 						}
 						default: {
+							String typeName = jsonObject.getJSONObject(ipAddress).getString("type");
+
 							switch (typeName) {
 								case "Residential":
 								case "Business": {
