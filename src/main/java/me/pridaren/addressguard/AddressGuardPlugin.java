@@ -7,6 +7,7 @@ public final class AddressGuardPlugin extends JavaPlugin {
 	static AddressGuardPlugin PluginInstance;
 
 	static String apiKey;
+	static String apiUrl;
 
 	static boolean shouldKickProxyPlayers;
 	static boolean shouldKickVpnPlayers;
@@ -22,6 +23,7 @@ public final class AddressGuardPlugin extends JavaPlugin {
 		FileConfiguration config = getConfig();
 
 		apiKey = config.getString("api-key");
+		apiUrl = config.getString("api-url");
 
 		shouldKickProxyPlayers = config.getBoolean("kick-proxy-players");
 		shouldKickVpnPlayers = config.getBoolean("kick-vpn-players");

@@ -24,7 +24,7 @@ public class EventListener implements Listener {
 				String kickReason = null;
 
 				try {
-					String responseJson = Request.Get(AddressGuardPlugin.apiKey == null ? "https://proxycheck.io/v2/" + ipAddress + "?vpn=1" : "https://proxycheck.io/v2/" + ipAddress + "?key=" + AddressGuardPlugin.apiKey + "&vpn=1")
+					String responseJson = Request.Get(AddressGuardPlugin.apiKey == null ? AddressGuardPlugin.apiUrl + ipAddress + "?vpn=1" : AddressGuardPlugin.apiUrl + ipAddress + "?key=" + AddressGuardPlugin.apiKey + "&vpn=1")
 							.execute()
 							.returnContent()
 							.asString();
