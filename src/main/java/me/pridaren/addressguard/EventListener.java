@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class EventListener implements Listener {
 
 	@EventHandler(ignoreCancelled = true, priority = EventPriority.HIGHEST) //Skips special IPs such as loopback, and link or site local addresses
-	public void onPlayerPreLogin(PlayerLoginEvent event) {
+	public void onPlayerLogin(PlayerLoginEvent event) {
 		InetAddress realAddress = event.getRealAddress();
 
 		if (!realAddress.isLoopbackAddress() && !realAddress.isLinkLocalAddress() && !realAddress.isSiteLocalAddress()) {
